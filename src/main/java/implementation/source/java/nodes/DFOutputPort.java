@@ -1,0 +1,40 @@
+package implementation.source.java.nodes;
+
+import java.awt.Color;
+
+/**
+ * A port whose arrow points away from its node.
+ */
+public class DFOutputPort extends DFPort{
+	public DFOutputPort(DFNode nd){
+		super(nd);
+	}
+	protected void drawArrow(float x0, float y0, float x1, float y1){
+		float dy = y1 - y0;
+		float dx = x1 - x0;
+		float theta = (float)Math.atan(dy / dx);
+
+		// The tip sits 5 px outside the rim, and the sides run back toward the node, ARROW_LENGTH
+		// long at ±π/6.
+		float x1Offset = (float)(5 * Math.cos(theta));
+		float y1Offset = (float)(5 * Math.sin(theta));
+		reset();
+		// atan only covers (-π/2, π/2), so the side of the centre the port is on decides the
+		// signs.
+		if(x1 > x0){
+			moveTo(x1 + x1Offset, y1 + y1Offset);
+			lineTo((float)(x1 + x1Offset - ARROW_LENGTH * Math.cos(theta + ARROW_WIDTH/2)),
+					(float)(y1 + y1Offset - ARROW_LENGTH * Math.sin(theta + ARROW_WIDTH/2)));
+			lineTo((float)(x1 + x1Offset - ARROW_LENGTH * Math.cos(theta - ARROW_WIDTH/2)),
+					(float)(y1 + y1Offset - ARROW_LENGTH * Math.sin(theta - ARROW_WIDTH/2)));
+		}else{
+			moveTo(x1 - x1Offset, y1 - y1Offset);
+			lineTo((float)(x1 - x1Offset + ARROW_LENGTH * Math.cos(theta + ARROW_WIDTH/2)),
+					(float)(y1 - y1Offset + ARROW_LENGTH * Math.sin(theta + ARROW_WIDTH/2)));
+			lineTo((float)(x1 - x1Offset + ARROW_LENGTH * Math.cos(theta - ARROW_WIDTH/2)),
+					(float)(y1 - y1Offset + ARROW_LENGTH * Math.sin(theta - ARROW_WIDTH/2)));
+		}
+		closePath();
+		setPaint(Color.BLACK);
+	}
+}
