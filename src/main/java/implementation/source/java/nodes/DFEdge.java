@@ -106,9 +106,9 @@ public class DFEdge extends PPath{
 	}
 	
 	/**
-	 * Adds a bend point where (x, y) lies on the edge. It retraces the path segment by segment and
-	 * stops at the first one that the 4x4 box around the click touches. Nothing happens with fewer
-	 * than two control points or when no segment is hit.
+	 * Adds a visible bend point at (x, y) where it lies on the edge. It clears the path, retraces it
+	 * segment by segment and stops at the first one that the 4x4 box around the click touches.
+	 * Nothing happens with fewer than two control points or when no segment is hit.
 	 */
 	public void addControlPoint(double x, double y){
 		if(controlPoints.size() <= 1){
@@ -121,11 +121,10 @@ public class DFEdge extends PPath{
 		
 		//Begin by hitting the length between the first two points
 		midPoint2 = new Point((int)((tp0.locateX() + tp1.locateX())/2), (int)((tp1.locateY() + tp0.locateY())/2));
+		reset();
 		moveTo((float)(tp0.locateX()), (float)(tp0.locateY()));
 		lineTo((float)(midPoint2.getX()), (float)(midPoint2.getY()));
 		
-		// Only a hit on the opening segment places the new handle at the click and leaves it
-		// visible. Later hits keep the handle at its constructor position, hidden.
 		if(intersects(addPoint)){
 			SetXYLocator locator = new SetXYLocator();
 			PHandle handle = new DFEdgeHandle(locator, this);
@@ -149,10 +148,10 @@ public class DFEdge extends PPath{
 			if(intersects(addPoint)){
 				SetXYLocator locator = new SetXYLocator();
 				PHandle handle = new DFEdgeHandle(locator, this);
+				locator.setX(x);
+				locator.setY(y);
 				addChild(handle);
 				controlPoints.add(index + 1, handle);
-				handle.setVisible(false);
-				handle.setPickable(false);
 				drawEdge();
 				return;
 			}
@@ -163,10 +162,10 @@ public class DFEdge extends PPath{
 		if(intersects(addPoint)){
 			SetXYLocator locator = new SetXYLocator();
 			PHandle handle = new DFEdgeHandle(locator, this);
+			locator.setX(x);
+			locator.setY(y);
 			addChild(handle);
 			controlPoints.add(controlPoints.size()-1, handle);
-			handle.setVisible(false);
-			handle.setPickable(false);
 			drawEdge();
 			return;
 		}
@@ -200,7 +199,7 @@ public class DFEdge extends PPath{
 	}
 	
 	/**
-	 * Appends to the current path without clearing it; the handles call reset() before redrawing.
+	 * Clears the path and redraws it from the control points.
 	 * The path is a line from the first point to the midpoint of the first segment, then one curve
 	 * per interior point from midpoint to midpoint that bends toward that point, then a line to
 	 * the last point. Midpoints are truncated to ints, e.g. (0,0) and (11,5) give (5,2).
@@ -216,6 +215,7 @@ public class DFEdge extends PPath{
 		
 		//Begin by hitting the length between the first two points
 		midPoint2 = new Point((int)((tp0.locateX() + tp1.locateX())/2), (int)((tp1.locateY() + tp0.locateY())/2));
+		reset();
 		moveTo((float)(tp0.locateX()), (float)(tp0.locateY()));
 		lineTo((float)(midPoint2.getX()), (float)(midPoint2.getY()));
 		
