@@ -24,6 +24,7 @@ import java.awt.event.WindowEvent;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.ListIterator;
 
@@ -228,7 +229,8 @@ public class GraphFrame extends PFrame
 	public void toggleViewPortLabels()
 	{
 		viewPortLabels = !viewPortLabels;
-		ListIterator i = nodeLayer.getChildrenIterator();
+		// Ports are children of their nodes, so all descendants of the layer are searched.
+		Iterator i = nodeLayer.getAllNodes().iterator();
 		PNode child;
 		while(i.hasNext())
 		{

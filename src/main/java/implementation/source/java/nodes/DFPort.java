@@ -37,12 +37,7 @@ public abstract class DFPort extends DFEndpoint{
 	}
 	
 	public void showLabel(boolean show){
-		if(show){
-			addChild(label);
-		}
-		else{
-			removeChild(label);
-		}
+		label.setVisible(show);
 	}
 	
 	public void drawPort(){

@@ -191,4 +191,27 @@ public class GraphFrameTest extends ProgramTest
 		menu(runner.viewEdgeLabels);
 		assertNotNull(label(e));
 	}
+	
+	@Test
+	public void aPortLabelShowsWhileHoveredAndTheToggleShowsAllPortLabels() throws Exception
+	{
+		DFNode a = addNode(100, 100), b = addNode(300, 100);
+		menu(runner.addEdges);
+		click(380, 380);
+		clickNode(a);
+		click(380, 380);
+		clickNode(b);
+		menu(runner.addEdges);
+		DFPort p = (DFPort)a.getPortsIn().get(0), q = (DFPort)b.getPortsIn().get(0);
+		Rectangle2D bounds = p.getGlobalBounds();
+		mouse(MouseEvent.MOUSE_MOVED, bounds.getCenterX(), bounds.getCenterY());
+		assertEquals("A port", label(p).getText());
+		mouse(MouseEvent.MOUSE_MOVED, 200, 300);
+		assertNull(label(p));
+		menu(runner.viewPortLabels);
+		assertNotNull(label(p));
+		assertNotNull(label(q));
+		menu(runner.viewPortLabels);
+		assertNull(label(q));
+	}
 }
