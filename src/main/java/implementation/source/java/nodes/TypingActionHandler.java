@@ -31,6 +31,7 @@ public class TypingActionHandler extends PBasicInputEventHandler
 	{
 		label.setFont(new Font("SelectedText", Font.BOLD, (int)(label.getFont().getSize())));
 		
+		caretIndex = label.getText().length();
 		char[] newChar = new char[1];
 		newChar[0] = '|';
 		label.setText(label.getText().concat(new String(newChar)));
@@ -40,8 +41,8 @@ public class TypingActionHandler extends PBasicInputEventHandler
 	{
 		PNode node = label.getParent();
 		String text = label.getText();
-		// Removes the trailing caret that focus gain appended; an empty text stays empty.
-		label.setText(text.substring(0, (text.length() == 0) ? 0 : text.length()-1));
+		// Removes the caret wherever it stands; an empty text stays empty.
+		label.setText((text.length() == 0) ? text : textWithoutCaret());
 		label.setFont(new Font("UnselectedText", Font.PLAIN, (int)(label.getFont().getSize())));
 		// Re-centres the label in its parent after the font change; needs a parent.
 		label.setX(node.getX() + node.getWidth()/2 - label.getWidth()/2);
@@ -50,36 +51,53 @@ public class TypingActionHandler extends PBasicInputEventHandler
 	
 	public void keyTyped(PInputEvent e)
 	{
-		// the text always ends with the '|' caret, which is stripped before editing and appended again after
+		// the '|' caret stands at caretIndex; it is stripped before editing and put back after
+		String text = textWithoutCaret();
 		if(e.getKeyChar() == BACKSPACE)
 		{
-			// Drops the caret and the character before it, so "ab|" becomes "a" and then "a|"; a
-			// text shorter than two characters becomes empty.
-			label.setText(label.getText().substring(0, (label.getText().length() < 2) ? 0 : label.getText().length()-2));
+			// Drops the character before the caret, so "ab|c" becomes "a|c"; at the start of the
+			// text nothing is dropped.
+			if(caretIndex > 0)
+			{
+				caretIndex--;
+				text = text.substring(0, caretIndex).concat(text.substring(caretIndex + 1));
+			}
 		}
 		else
 		{
-			// Strips the caret so the typed character lands before it.
-			label.setText(label.getText().substring(0, (label.getText().length() == 0) ? 0 : label.getText().length()-1));
+			// The typed character lands before the caret.
 			char[] newChar = {e.getKeyChar()};
-			label.setText(label.getText().concat(new String(newChar)));
+			text = text.substring(0, caretIndex).concat(new String(newChar)).concat(text.substring(caretIndex));
+			caretIndex++;
 		}
-		char[] newChar = new char[1];
-		newChar[0] = '|';
-		label.setText(label.getText().concat(new String(newChar)));
+		setTextWithCaret(text);
 	}
 
 	public void keyPressed(PInputEvent e) 
 	{
+		String text = textWithoutCaret();
 		if(e.getKeyCode() == ARROW_LEFT)
 		{
-			
+			caretIndex = Math.max(caretIndex - 1, 0);
 		}
 		else if(e.getKeyCode() == ARROW_RIGHT)
 		{
-			
+			caretIndex = Math.min(caretIndex + 1, text.length());
 		}
-		
+		setTextWithCaret(text);
+	}
+	
+	/**The label's text without the '|' caret, which stands at caretIndex while the label is edited.*/
+	private String textWithoutCaret()
+	{
+		String text = label.getText();
+		return text.substring(0, caretIndex).concat(text.substring(caretIndex + 1));
+	}
+	
+	/**Shows the text with the '|' caret put in at caretIndex.*/
+	private void setTextWithCaret(String text)
+	{
+		label.setText(text.substring(0, caretIndex).concat("|").concat(text.substring(caretIndex)));
 	}
 	
 }
