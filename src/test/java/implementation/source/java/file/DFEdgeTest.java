@@ -90,7 +90,6 @@ public class DFEdgeTest extends ProgramTest
 		DFEdge bc = (DFEdge)c.getEdgesIn().get(0);
 		drag(20, 20, 350, 150);
 		menu(runner.levelize);
-		for(Object s : segments(bc)) System.out.println(java.util.Arrays.toString((double[])s));
 		for(Object s : segments(bc))
 			assertTrue(b.getBounds().getCenter2D().distance(((double[])s)[1], ((double[])s)[2]) > 30);
 	}
