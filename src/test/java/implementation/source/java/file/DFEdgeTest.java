@@ -17,21 +17,6 @@ import org.junit.Test;
 
 public class DFEdgeTest extends ProgramTest
 {
-	/**The edge's path as segments, each its PathIterator type followed by its six coordinates.*/
-	static List segments(DFEdge e)
-	{
-		List found = new ArrayList();
-		for(PathIterator i = e.getPathReference().getPathIterator(null); !i.isDone(); i.next())
-		{
-			double[] segment = new double[7];
-			double[] coords = new double[6];
-			segment[0] = i.currentSegment(coords);
-			System.arraycopy(coords, 0, segment, 1, 6);
-			found.add(segment);
-		}
-		return found;
-	}
-	
 	/**The x of each bend, in path order: a bend is the second control point of a curve.*/
 	static List bends(DFEdge e)
 	{
@@ -75,22 +60,5 @@ public class DFEdgeTest extends ProgramTest
 		double[] end = (double[])segments(e).get(3);
 		assertEquals(350, end[1], 1);
 		assertEquals(125, end[2], 1);
-	}
-	
-	@Test
-	public void aRewiredEdgeNoLongerReachesTheMovedNode() throws Exception
-	{
-		DFNode a = addNode(100, 100), b = addNode(300, 100), c = addNode(300, 300);
-		menu(runner.addEdges);
-		clickNode(a);
-		clickNode(b);
-		clickNode(b);
-		clickNode(c);
-		menu(runner.addEdges);
-		DFEdge bc = (DFEdge)c.getEdgesIn().get(0);
-		drag(20, 20, 350, 150);
-		menu(runner.levelize);
-		for(Object s : segments(bc))
-			assertTrue(b.getBounds().getCenter2D().distance(((double[])s)[1], ((double[])s)[2]) > 30);
 	}
 }

@@ -170,6 +170,8 @@ public class GraphFrameTest extends ProgramTest
 		assertEquals(2, nodes.size());
 		assertSame(c, nodes.get(0));
 		assertSame(nodes.get(1), bc.getEndFrom());
+		for(Object s : segments(bc))
+			assertTrue(b.getBounds().getCenter2D().distance(((double[])s)[1], ((double[])s)[2]) > 30);
 		assertEquals(1, b.getPortsOut().size());
 	}
 	

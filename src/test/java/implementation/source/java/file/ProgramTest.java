@@ -3,12 +3,14 @@ package implementation.source.java.file;
 import edu.umd.cs.piccolo.PCanvas;
 import edu.umd.cs.piccolo.PNode;
 
+import implementation.source.java.nodes.DFEdge;
 import implementation.source.java.nodes.DFLabel;
 import implementation.source.java.nodes.DFNode;
 
 import java.awt.Frame;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.awt.geom.PathIterator;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -129,6 +131,21 @@ public abstract class ProgramTest
 			if(child instanceof DFLabel && ((DFLabel)child).getVisible())
 				return (DFLabel)child;
 		return null;
+	}
+	
+	/**The edge's path as segments, each its PathIterator type followed by its six coordinates.*/
+	static List segments(DFEdge e)
+	{
+		List found = new ArrayList();
+		for(PathIterator i = e.getPathReference().getPathIterator(null); !i.isDone(); i.next())
+		{
+			double[] segment = new double[7];
+			double[] coords = new double[6];
+			segment[0] = i.currentSegment(coords);
+			System.arraycopy(coords, 0, segment, 1, 6);
+			found.add(segment);
+		}
+		return found;
 	}
 	
 	void menu(javax.swing.JMenuItem item) throws Exception
