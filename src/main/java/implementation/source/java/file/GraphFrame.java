@@ -93,6 +93,9 @@ public class GraphFrame extends PFrame
 		// nodeLayer.
 		edgeLayer = getCanvas().getLayer();
 		tempEdge = new PPath();
+		// The rubber-band line ends under the pointer, so it must not take the click meant for the
+		// node below it, as it would over the preexisting nodes.
+		tempEdge.setPickable(false);
 		selectBox = new PPath();
 		selectBoxPoint = new Point2D.Float();
 		BasicStroke tempStroke = new BasicStroke();

@@ -164,6 +164,11 @@ public class GraphFrameTest extends ProgramTest
 		frame = (GraphFrame)newFrames(before).get(0);
 		assertEquals(Arrays.asList(a, b), children(DFNode.class));
 		assertEquals(Arrays.asList(ab), children(DFEdge.class));
+		menu(runner.addEdges);
+		clickNode(b);
+		mouse(MouseEvent.MOUSE_MOVED, 100, a.getY() + 8);
+		clickNode(a);
+		assertEquals(1, a.getEdgesIn().size());
 		
 		frame = old;
 		List nodes = children(DFNode.class);
