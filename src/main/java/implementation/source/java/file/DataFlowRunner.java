@@ -22,7 +22,8 @@ public class DataFlowRunner extends JFrame
 	JMenuItem newGraph, levelize;
 	private GraphFrame activeFrame;
 	
-	/**Constructor for a DataFlowRunner. Nodes and edges show their labels when made, so those views start on.*/
+	/**Constructor for a DataFlowRunner. Nodes and edges show their labels when made, so those views start on,
+	 * and the modes start off.*/
 	public DataFlowRunner()
 	{
 		super("DataFlowRunner");
@@ -55,7 +56,8 @@ public class DataFlowRunner extends JFrame
 		return item;
 	}
 	
-	/**Opens a new graph frame in the current modes, holding the given nodes and edges unless l is null.*/
+	/**Opens a new graph frame in the current modes, holding the given nodes and edges unless l is
+	 * null.*/
 	public void openFrame(LinkedList l)
 	{
 		setActiveFrame(new GraphFrame(this, l));
