@@ -129,7 +129,7 @@ public class GraphFrame extends PFrame
 		ArrayList op;
 		DFEdge e;
 		int i, j;
-		Point2D.Double newNodeMax = new Point2D.Double(Double.MIN_VALUE,Double.MIN_VALUE);
+		Point2D.Double newNodeMax = new Point2D.Double(-Double.MAX_VALUE,-Double.MAX_VALUE);
 		Point2D.Double newNodeMin = new Point2D.Double(Double.MAX_VALUE,Double.MAX_VALUE);
 		
 		//Determine location for new state node
@@ -144,7 +144,8 @@ public class GraphFrame extends PFrame
 		
 		//Create the state node
 		DFNode newLevelNode = new DFNode((newNodeMax.x + newNodeMin.x)/2, (newNodeMax.y + newNodeMin.y)/2);
-		getCanvas().getLayer().addChild(newLevelNode);
+		if(!levelizeList.isEmpty())
+			getCanvas().getLayer().addChild(newLevelNode);
 		
 		for(i = 0; i < levelizeList.size(); i++)
 		{
@@ -554,9 +555,11 @@ public class GraphFrame extends PFrame
 						((DFNode)child).setPaint(Color.yellow);
 						// levelizeList is cleared only by Levelize, so successive box selections
 						// accumulate.
-						levelizeList.add(child);
+						if(!levelizeList.contains(child))
+							levelizeList.add(child);
 					}
-					else
+					// The clicked node keeps its red selection highlight.
+					else if(!child.equals(selectedObject))
 						((DFNode)child).setPaint(Color.white);
 				}
 			}
@@ -624,7 +627,9 @@ public class GraphFrame extends PFrame
 			}
 			else if(e.getPickedNode().getClass().equals(DFLabel.class))
 				e.getPickedNode().translate(e.getDelta().width, e.getDelta().height);
-			else
+			// Only a drag that begins on the empty canvas, where the camera is picked, draws the
+			// selection box, as only a press there sets its anchor.
+			else if(e.getPickedNode().equals(getCanvas().getCamera()))
 			{
 				// min and abs normalise the rectangle for drags in any direction. An anchor of
 				// (100,80) and a cursor at (40,120) give x=40, y=80, w=60, h=40.

@@ -237,8 +237,9 @@ public class DFEdge extends PPath{
 	}
 	
 	/**
-	 * atan only returns angles in (-π/2, π/2), so the x1 > x0 test decides which way the head
-	 * faces. Its sides reach back ARROW_LENGTH px from (x1, y1).
+	 * atan only returns angles in [-π/2, π/2], so the x1 >= x0 test decides which way the head
+	 * faces; a vertical piece gives ±π/2, which the first branch turns the right way. Its sides
+	 * reach back ARROW_LENGTH px from (x1, y1).
 	 */
 	private void drawArrow(float x0, float y0, float x1, float y1){
 		float dy = y1 - y0;
@@ -247,7 +248,7 @@ public class DFEdge extends PPath{
 
 		arrowHead.reset();
 		arrowHead.moveTo(x1, y1);
-		if(x1 > x0){
+		if(x1 >= x0){
 			arrowHead.lineTo((float)(x1 - ARROW_LENGTH * Math.cos(theta + ARROW_WIDTH/2)),
 					(float)(y1 - ARROW_LENGTH * Math.sin(theta + ARROW_WIDTH/2)));
 			arrowHead.lineTo((float)(x1 - ARROW_LENGTH * Math.cos(theta - ARROW_WIDTH/2)),
@@ -306,6 +307,8 @@ public class DFEdge extends PPath{
 		controlPoints.add(handle);
 		handle.setVisible(false);
 		handle.setPickable(false);
+		// drawEdge draws the arrowhead again only for a node target.
+		arrowHead.reset();
 		if(e.getClass().equals(DFNode.class)){
 			((DFNode)e).getEdgesIn().add(this);
 		}else if(e.getClass().getSuperclass().equals(DFPort.class)){

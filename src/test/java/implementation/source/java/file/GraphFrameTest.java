@@ -40,7 +40,7 @@ public class GraphFrameTest extends ProgramTest
 	@Test
 	public void edgeModeJoinsTwoNodesWithAnArrowAndALabel() throws Exception
 	{
-		DFNode a = addNode(100, 100), b = addNode(300, 100);
+		DFNode a = addNode(100, 100), b = addNode(300, 100), c = addNode(100, 300);
 		menu(runner.addEdges);
 		clickNode(a);
 		mouse(MouseEvent.MOUSE_MOVED, 200, 150);
@@ -53,6 +53,10 @@ public class GraphFrameTest extends ProgramTest
 		assertEquals("New Edge", label(e).getText());
 		assertFalse(e.getChild(0).getBounds().isEmpty());
 		assertTrue(frame.tempEdge.getBounds().isEmpty());
+		clickNode(a);
+		clickNode(c);
+		DFEdge down = (DFEdge)c.getEdgesIn().get(0);
+		assertTrue(down.getChild(0).getBounds().getCenterY() < c.getY());
 	}
 	
 	@Test
@@ -136,6 +140,11 @@ public class GraphFrameTest extends ProgramTest
 	public void boxSelectPaintsTheNodesItTouchesCyanThenYellow() throws Exception
 	{
 		DFNode a = addNode(100, 100), b = addNode(300, 300);
+		menu(runner.addEdges);
+		clickNode(a);
+		clickNode(b);
+		menu(runner.addEdges);
+		assertEquals(Color.red, b.getPaint());
 		mouse(MouseEvent.MOUSE_PRESSED, 20, 20);
 		mouse(MouseEvent.MOUSE_DRAGGED, 150, 150);
 		assertEquals(130, frame.selectBox.getBounds().getWidth(), 2);
@@ -143,6 +152,8 @@ public class GraphFrameTest extends ProgramTest
 		assertEquals(Color.white, b.getPaint());
 		mouse(MouseEvent.MOUSE_RELEASED, 150, 150);
 		assertEquals(Color.yellow, a.getPaint());
+		assertEquals(Color.white, b.getPaint());
+		drag(160, 160, 320, 320);
 		assertEquals(Color.white, b.getPaint());
 	}
 	
