@@ -83,7 +83,6 @@ public class GraphFrame extends PFrame
 	/**Initialize the frame including input event handlers.*/
 	public void initialize()
 	{
-		int numNodes = 10, numEdges = 10;
 		float[] dash = new float[2];
 		dash[0] = DASH_LENGTH;
 		dash[1] = DASH_LENGTH;
@@ -126,7 +125,7 @@ public class GraphFrame extends PFrame
 		LinkedList edgeMoveList = new LinkedList();
 		LinkedList edgeRemoveList = new LinkedList();
 		DFNode n;
-		ArrayList op;
+		ArrayList edges;
 		DFEdge e;
 		int i, j;
 		Point2D.Double newNodeMax = new Point2D.Double(-Double.MAX_VALUE,-Double.MAX_VALUE);
@@ -150,10 +149,10 @@ public class GraphFrame extends PFrame
 		for(i = 0; i < levelizeList.size(); i++)
 		{
 			n = (DFNode)clone.get(i);
-			op = n.getEdgesOut();
-			for(j = 0; j < op.size(); j++)
+			edges = n.getEdgesOut();
+			for(j = 0; j < edges.size(); j++)
 			{
-				e = (DFEdge)op.get(j);
+				e = (DFEdge)edges.get(j);
 				// An edge with both ends selected stays with the group. An edge crossing the
 				// boundary is rewired to start at the new level node, and its selected source
 				// gains an output port.
@@ -174,10 +173,10 @@ public class GraphFrame extends PFrame
 					}
 				}
 			}
-			op = n.getEdgesIn();
-			for(j = 0; j < op.size(); j++)
+			edges = n.getEdgesIn();
+			for(j = 0; j < edges.size(); j++)
 			{
-				e = (DFEdge)op.get(j);
+				e = (DFEdge)edges.get(j);
 				// Mirror of the outgoing case: incoming crossing edges are retargeted to the new
 				// level node, and the selected target gains an input port.
 				if(clone.contains(e.getEndFrom()))
@@ -189,7 +188,7 @@ public class GraphFrame extends PFrame
 				{
 					if(!edgeRemoveList.contains(e))
 					{
-						edgeRemoveList.add(op.get(j));
+						edgeRemoveList.add(e);
 						e.setEndTo(newLevelNode);
 						n.addInputPort();
 					}
@@ -401,7 +400,7 @@ public class GraphFrame extends PFrame
 			if(e.getPickedNode().getClass().equals(DFEdge.class))
 			{
 				deselectObject();
-				selectedObject = (DFEdge)e.getPickedNode();
+				selectedObject = e.getPickedNode();
 				((DFEdge)selectedObject).enableControlPoints();
 				if(addControlPoints)
 				{
@@ -498,7 +497,7 @@ public class GraphFrame extends PFrame
 			{
 				deselectObject();
 				// A click on an arrowhead selects the edge that owns it.
-				selectedObject = (DFEdge)e.getPickedNode().getParent();
+				selectedObject = e.getPickedNode().getParent();
 				((DFEdge)selectedObject).enableControlPoints();
 				if(addControlPoints)
 				{
@@ -515,9 +514,9 @@ public class GraphFrame extends PFrame
 				if(addNewNode)
 				{
 					PLayer layer = getCanvas().getLayer();
-					DFNode path = new DFNode(e.getPosition().getX(), e.getPosition().getY());
-					path.showLabel(viewNodeLabels);
-					layer.addChild(path);
+					DFNode node = new DFNode(e.getPosition().getX(), e.getPosition().getY());
+					node.showLabel(viewNodeLabels);
+					layer.addChild(node);
 					layer.repaint();
 				}
 				deselectObject();
@@ -552,7 +551,7 @@ public class GraphFrame extends PFrame
 					rec = child.getBounds().getFrame();
 					if(sel.intersects(rec))
 					{
-						((DFNode)child).setPaint(Color.yellow);
+						child.setPaint(Color.yellow);
 						// levelizeList is cleared only by Levelize, so successive box selections
 						// accumulate.
 						if(!levelizeList.contains(child))
@@ -560,7 +559,7 @@ public class GraphFrame extends PFrame
 					}
 					// The clicked node keeps its red selection highlight.
 					else if(!child.equals(selectedObject))
-						((DFNode)child).setPaint(Color.white);
+						child.setPaint(Color.white);
 				}
 			}
 			// Clears the box so it no longer shows and does not affect the next release.
@@ -648,9 +647,9 @@ public class GraphFrame extends PFrame
 					{
 						rec = child.getBounds().getFrame();
 						if(sel.intersects(rec))
-							((DFNode)child).setPaint(Color.cyan);
+							child.setPaint(Color.cyan);
 						else
-							((DFNode)child).setPaint(Color.white);
+							child.setPaint(Color.white);
 					}
 				}
 			}
