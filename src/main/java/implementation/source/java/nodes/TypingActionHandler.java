@@ -6,12 +6,13 @@ import edu.umd.cs.piccolo.event.PInputEvent;
 import edu.umd.cs.piccolo.nodes.PText;
 
 import java.awt.Font;
+import java.awt.event.KeyEvent;
 
 public class TypingActionHandler extends PBasicInputEventHandler 
 {	
-	final static int BACKSPACE = 8;
-	final static int ARROW_LEFT = 37;
-	final static int ARROW_RIGHT = 39;
+	final static int BACKSPACE = KeyEvent.VK_BACK_SPACE;
+	final static int ARROW_LEFT = KeyEvent.VK_LEFT;
+	final static int ARROW_RIGHT = KeyEvent.VK_RIGHT;
 	PText label;
 	int caretIndex;
 	
@@ -29,12 +30,10 @@ public class TypingActionHandler extends PBasicInputEventHandler
 	
 	public void keyboardFocusGained(PInputEvent e) 
 	{
-		label.setFont(new Font("SelectedText", Font.BOLD, (int)(label.getFont().getSize())));
+		label.setFont(new Font("SelectedText", Font.BOLD, label.getFont().getSize()));
 		
 		caretIndex = label.getText().length();
-		char[] newChar = new char[1];
-		newChar[0] = '|';
-		label.setText(label.getText().concat(new String(newChar)));
+		label.setText(label.getText().concat("|"));
 	}
 	
 	public void keyboardFocusLost(PInputEvent e) 
@@ -43,7 +42,7 @@ public class TypingActionHandler extends PBasicInputEventHandler
 		String text = label.getText();
 		// Removes the caret wherever it stands; an empty text stays empty.
 		label.setText((text.length() == 0) ? text : textWithoutCaret());
-		label.setFont(new Font("UnselectedText", Font.PLAIN, (int)(label.getFont().getSize())));
+		label.setFont(new Font("UnselectedText", Font.PLAIN, label.getFont().getSize()));
 		// Re-centres the label in its parent after the font change; needs a parent.
 		label.setX(node.getX() + node.getWidth()/2 - label.getWidth()/2);
 		label.setY(node.getY() + node.getHeight()/2 - label.getHeight()/2);
@@ -66,8 +65,7 @@ public class TypingActionHandler extends PBasicInputEventHandler
 		else
 		{
 			// The typed character lands before the caret.
-			char[] newChar = {e.getKeyChar()};
-			text = text.substring(0, caretIndex).concat(new String(newChar)).concat(text.substring(caretIndex));
+			text = text.substring(0, caretIndex).concat(String.valueOf(e.getKeyChar())).concat(text.substring(caretIndex));
 			caretIndex++;
 		}
 		setTextWithCaret(text);
